@@ -261,8 +261,8 @@ public class Toast360IAPView extends ContentViewContainer {
 			}
 		}
 		
-		// Price is passed in cents.
-		QihooPayInfo param = Toast360Payment.getInstance().CreateQihooPayInfo("" + (int)(Float.parseFloat(mPrice) * 100), mProductName, mProductId, notiURL, mOrderId, roleId, roleName, gameMoney, rolebalance);
+		// Price is passed in cents, rounded to the nearest cent.
+		QihooPayInfo param = Toast360Payment.getInstance().CreateQihooPayInfo("" + Math.round(Float.parseFloat(mPrice) * 100), mProductName, mProductId, notiURL, mOrderId, roleId, roleName, gameMoney, rolebalance);
 		
 		////////////////////////////////////////////////////////
 		// 	Call 360sdk Purchase			 				   //

@@ -193,13 +193,13 @@ public class Toast360Payment {
 					case 4010201:
 						isAccessTokenValid = false;
 						if(hspPayCB != null){
-							hspPayCB.onHSP360PaymentFailed(errereCode,"hsp.pay.360.err.access_token_invalid");
+							hspPayCB.onHSP360PaymentFailed(errereCode,ResourceUtil.getString("hsp.pay.360.err.access_token_invalid"));
 						}
 						break;
 					case 4009911:
 						isQTValid = false;
 						if(hspPayCB != null){
-							hspPayCB.onHSP360PaymentFailed(errereCode,"hsp.pay.360.err.qt_invalid");
+							hspPayCB.onHSP360PaymentFailed(errereCode,ResourceUtil.getString("hsp.pay.360.err.qt_invalid"));
 						}
 						break;
 					}
