@@ -1,6 +1,6 @@
 /*
  * Stand-in for the HSP platform, a sign-in and billing service with its servers; not a rebuild of it.
- * Keeps the logged-in member and the login result the game gets.
+ * Keeps the logged-in member; the login result the game gets is logged.
  */
 package com.ixrorio.hsp.auth.login;
 
@@ -11,7 +11,6 @@ public class HSPSilosService {
     private static final String TAG = "HSPSilosService";
 
     private static LoginMemberInfo sMemberInfo;
-    private static HSPResult sLoginResult;
 
     public static LoginMemberInfo getMemberInfo() {
         return sMemberInfo;
@@ -21,12 +20,7 @@ public class HSPSilosService {
         sMemberInfo = memberInfo;
     }
 
-    public static HSPResult getLoginResult() {
-        return sLoginResult;
-    }
-
     public static void setLoginResult(HSPResult result) {
         Log.d(TAG, "setLoginResult " + result);
-        sLoginResult = result;
     }
 }

@@ -34,9 +34,8 @@ public class LoginUtil {
         handleResult(result);
     }
 
-    /** Records the login result the game gets. */
+    /** Hands the login result on to the game; here it is logged. */
     public static void handleResult(HSPResult result) {
         Log.d(TAG, "handleResult " + result);
-        HSPSilosService.setLoginResult(result);
     }
 }

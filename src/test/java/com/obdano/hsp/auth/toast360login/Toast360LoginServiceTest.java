@@ -17,6 +17,8 @@ import com.qihoo.gamecenter.sdk.matrix.Matrix;
 import com.toastgamenew.hsp.auth.login.LoginUtil;
 import com.toastgamenew.hsp.auth.login.ToastLoginService;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +50,10 @@ public class Toast360LoginServiceTest {
         return Host.startNext(game);
     }
 
+    /** The login result HSP was handed last. */
     private static String loginResult() {
-        return HSPSilosService.getLoginResult().toString();
+        List<String> results = Host.logs("HSPSilosService");
+        return results.get(results.size() - 1).substring("setLoginResult ".length());
     }
 
     @Test
@@ -71,7 +75,7 @@ public class Toast360LoginServiceTest {
                 + "?agreeYn=N&returnType=JSON&snsCd=360&clientId=hsp-client&snsClientId=app+1%262"
                 + "&snsClientSecret=&snsToken=a+b%26c"));
         assertEquals(1001, HSPCore.getInstance().getMemberNo());
-        assertEquals("HSPResult[LOGINSERVICE 0 0 login success]", loginResult());
+        assertTrue(Host.logs("LoginUtil").contains("handleResult HSPResult[LOGINSERVICE 0 0 login success]"));
         assertFalse(Host.logged("Matrix", "destroy"));
     }
 
@@ -80,6 +84,7 @@ public class Toast360LoginServiceTest {
         Matrix.setAnswer(257, "{\"errno\":0,\"data\":{\"access_token\":\"tok\"}}");
         launchLoginView();
         assertEquals(-1, HSPCore.getInstance().getMemberNo());
+        assertTrue(Host.logged("LoginUtil", "handleResult HSPResult[LOGINSERVICE 16385 0 login refused]"));
         assertTrue(Host.logged("Matrix", "destroy " + game));
         assertTrue(Host.logged("Matrix", "execute null function_code=265"));
     }
