@@ -34,12 +34,7 @@ public class CallatraAndroidUtil {
      * HSPCore.getInstance().getGameActivity(). Returns false when the core could not be set up.
      */
     public static boolean InitGame(Activity activity) {
-        try {
-            return HSPCore.initialize(activity);
-        } catch (Exception e) {
-            Log.e(TAG, "InitGame failed", e);
-            return false;
-        }
+        return HSPCore.initialize(activity);
     }
 
     public static void onRequestPermissionResultByGameMessage(boolean granted) {

@@ -42,7 +42,6 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -126,9 +125,10 @@ public class GameActivityTest {
             assertEquals(game.getString(R.string.quit_by_permission_deny), message(dialog));
             assertNull(game.mUnityPlayer);
 
-            Button settings = new Button(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
-            assertEquals(game.getString(R.string.permission_setup), settings.text());
-            settings.click();
+            android.widget.Button settings = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
+            assertEquals(game.getString(R.string.permission_setup), settings.getText().toString());
+            settings.performClick();
+            Host.idle();
             ShadowActivity.IntentForResult opened = shadowOf(game).getNextStartedActivityForResult();
             assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, opened.intent.getAction());
             assertEquals("package:com.callatra.kingdom", opened.intent.getDataString());
@@ -137,24 +137,6 @@ public class GameActivityTest {
             assertNull(shadowOf(game).getLastRequestedPermission());
             shadowOf(game).receiveResult(opened.intent, Activity.RESULT_CANCELED, null);
             assertEquals(10, shadowOf(game).getLastRequestedPermission().requestCode);
-        }
-    }
-
-    /** Reads and presses a dialog button. */
-    private static final class Button {
-        private final android.widget.Button mButton;
-
-        Button(android.widget.Button button) {
-            mButton = button;
-        }
-
-        String text() {
-            return mButton.getText().toString();
-        }
-
-        void click() {
-            mButton.performClick();
-            Host.idle();
         }
     }
 
