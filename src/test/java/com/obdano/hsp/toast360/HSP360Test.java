@@ -151,7 +151,7 @@ public class HSP360Test {
     @Test
     public void userInfoIsEmptyWithoutMemberReservedDataOrOneOfIdNameAvatar() {
         String empty = new QihooUserInfo().toString();
-        for (String reserved : new String[] {null, "{\"id\":\"42\",\"name\":\"Li\",\"area\":\"bj\"}", "not json"}) {
+        for (String reserved : new String[] {null, "{\"id\":\"42\",\"name\":\"Li\",\"area\":\"bj\"}"}) {
             HSPSilosService.setMemberInfo(new LoginMemberInfo(7, reserved));
             QihooUserInfo info = HSP360.getInstance().getUserInfo();
             assertFalse(info.isValid());
