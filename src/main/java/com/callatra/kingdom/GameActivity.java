@@ -184,8 +184,8 @@ public class GameActivity extends Activity {
     {
         ArrayList<String> deniedPermissions = new ArrayList<String>();
 
-        // permissions and grantResults are parallel arrays. If both are empty, nothing counts as
-        // denied and the game starts.
+        // permissions and grantResults are parallel arrays. Both are empty when the request was
+        // interrupted, which counts as denied.
         for(int i = 0; i < permissions.length; ++i)
         {
             String permission = permissions[i];
@@ -201,7 +201,7 @@ public class GameActivity extends Activity {
         boolean deniedPhone = deniedPermissions.contains(Manifest.permission.READ_PHONE_STATE);
         boolean deniedStorage = deniedPermissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if((deniedPhone == true) || (deniedStorage == true))
+        if((deniedPhone == true) || (deniedStorage == true) || (grantResults.length == 0))
         {
             final String packageName = GameActivity.this.getPackageName();
 
@@ -246,7 +246,8 @@ public class GameActivity extends Activity {
 
     void onRequestPermissionsResultByGameMessage(String permissions[], int[] grantResults)
     {
-        // Any single denial reports false. Empty result arrays report true.
+        // Any single denial reports false, and so do the empty result arrays of an interrupted
+        // request.
         for (int i = 0; i < permissions.length; ++i)
         {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED)
@@ -256,7 +257,7 @@ public class GameActivity extends Activity {
             }
         }
 
-        CallatraAndroidUtil.onRequestPermissionResultByGameMessage(true);
+        CallatraAndroidUtil.onRequestPermissionResultByGameMessage(grantResults.length > 0);
     }
 
 

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
  * Shows the centered splash drawable on white for 3000 ms, then opens GameActivity.
  */
 public class QihuSplashLogoActivity extends Activity {
+    private final Handler mHandler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,7 +34,7 @@ public class QihuSplashLogoActivity extends Activity {
         setContentView(splashView);
 
         //Do the jump
-        new Handler().postDelayed(new Runnable(){
+        mHandler.postDelayed(new Runnable(){
             @Override
             public void run() {
                 // Set up an intent so that you go to the main Activity
@@ -45,5 +47,12 @@ public class QihuSplashLogoActivity extends Activity {
                 QihuSplashLogoActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the delay ends opens no game.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -183,6 +183,9 @@ public class GameActivityTest {
         assertTrue(Host.logged("UnityPlayer", "UnitySendMessage CallatraAndroidUtil.OnRequestPermissionResult(true)"));
         game.onRequestPermissionsResult(11, request.requestedPermissions, new int[] {DENIED});
         assertTrue(Host.logged("UnityPlayer", "OnRequestPermissionResult(false)"));
+        game.onRequestPermissionsResult(11, new String[0], new int[0]);
+        assertEquals(1, count("UnityPlayer", "OnRequestPermissionResult(true)"));
+        assertEquals(2, count("UnityPlayer", "OnRequestPermissionResult(false)"));
     }
 
     @Test

@@ -141,12 +141,14 @@ class HSPQihooUtils {
                     JSONObject j = new JSONObject(data);
                     JSONObject qt = j.getJSONObject("data");
                     String mode = qt.optString("mode", "");
-                    // In offline mode only mIsInOffline is set, and qihooLoginCB is not called
-                    // from this branch.
+                    // In offline mode mIsInOffline is set and the result is reported as is.
                     if (!TextUtils.isEmpty(mode) && mode.equals("offline")) { // 离线模式
                         Log.d(TAG, "login success in offline mode");
                         mIsInOffline = true;
                         Log.d(TAG, "data: " + data);
+                        if (qihooLoginCB != null) {
+                            qihooLoginCB.onQihooLoginResult(data);
+                        }
                     } else {
                         // Online results are delegated to mLoginCallback, which checks for a
                         // cancel again, clears mIsInOffline and reports the result.

@@ -140,6 +140,26 @@ public class HSP360Test {
     }
 
     @Test
+    public void anOfflineLoginIsReportedAndPassesTheLoginCheckUntilTheNextLogin() throws Exception {
+        startAndInit();
+        Field supportOffline = HSP360.class.getDeclaredField("mIsSupportOffline");
+        supportOffline.setAccessible(true);
+        supportOffline.setBoolean(HSP360.getInstance(), true);
+        Matrix.setAnswer(257, "{\"errno\":0,\"data\":{\"mode\":\"offline\",\"access_token\":\"tok-2\"}}");
+        HSP360.getInstance().login(new Recorder());
+        supportOffline.setBoolean(HSP360.getInstance(), false);
+        assertExtras(lastMatrixCall(), "support_offline=true");
+        Host.idle();
+        assertCalls("login tok-2");
+        assertTrue(HSPQihooUtils.checkLoginInfo(null));
+
+        HSP360.getInstance().login(new Recorder());
+        assertFalse(HSPQihooUtils.checkLoginInfo(null));
+        Host.idle();
+        assertCalls("login tok-2");
+    }
+
+    @Test
     public void userInfoIsReadFromTheMembersReservedData() {
         HSPSilosService.setMemberInfo(new LoginMemberInfo(7,
                 "{\"id\":\"42\",\"name\":\"Li\",\"avatar\":\"a.png\",\"sex\":\"m\",\"nick\":\"Lee\"}"));
