@@ -60,7 +60,7 @@ public class Toast360Payment {
 	 * own message, and the payment screen is not started. When paycb is null, such a failure
 	 * produces no callback at all.
 	 */
-	public void pay(QihooPayInfo payInfoInput, Toast360PaymentCB paycb) {
+	public void pay(QihooPayInfo payInfo, Toast360PaymentCB paycb) {
 		Log.d(TAG, "pay");
 		hspPayCB = paycb;
 		Activity activity = ResourceUtil.getActivity();
@@ -85,7 +85,6 @@ public class Toast360Payment {
 				paycb.onHSP360PaymentFailed(-100, ResourceUtil.getString("hsp.pay.360.err.qt_invalid"));
 			}
 		} else {
-			final QihooPayInfo payInfo = payInfoInput;
 			Intent intent = getPayIntent(activity, isLandScape, payInfo);
 			// function_code 1025 is set on the intent here and also in the bundle.
 			intent.putExtra("function_code", 1025);
@@ -153,15 +152,15 @@ public class Toast360Payment {
 					jsonRes = new JSONObject(data);
 					// optInt returns 0 when error_code is missing, so a result without it is
 					// handled as success.
-					int errereCode = jsonRes.optInt("error_code");
+					int errorCode = jsonRes.optInt("error_code");
 					isCallbackParseOk = true;
-					Log.d(TAG, "on 360 pay finished. error_code: " + errereCode);
-					switch (errereCode) {
+					Log.d(TAG, "on 360 pay finished. error_code: " + errorCode);
+					switch (errorCode) {
 					case 0:
 						isAccessTokenValid = true;
 						isQTValid = true;
 						if(hspPayCB != null){
-							hspPayCB.onHSP360PaymentSuccess(errereCode);
+							hspPayCB.onHSP360PaymentSuccess(errorCode);
 						}
 						break;
 					case 1:
@@ -169,7 +168,7 @@ public class Toast360Payment {
 						isQTValid = true;
 						String error_msg = jsonRes.optString("error_msg");
 						if(hspPayCB != null){
-							hspPayCB.onHSP360PaymentFailed(errereCode,error_msg);
+							hspPayCB.onHSP360PaymentFailed(errorCode,error_msg);
 						}						
 						break;
 					case -1:
@@ -177,7 +176,7 @@ public class Toast360Payment {
 						isQTValid = true;
 						String errorMsg = jsonRes.optString("error_msg");
 						if (hspPayCB != null) {
-							hspPayCB.onHSP360PaymentCanceled(errereCode, errorMsg); // 取消支付
+							hspPayCB.onHSP360PaymentCanceled(errorCode, errorMsg); // 取消支付
 						}					
 						break;
 					case -2:
@@ -187,19 +186,19 @@ public class Toast360Payment {
 						if(hspPayCB != null){
 							// The -2 message comes from a resource formatted with the code and the
 							// returned error_msg.
-							hspPayCB.onHSP360PaymentFailed(errereCode,ResourceUtil.getString("hsp.pay.360.err.pay_callback_toast",errereCode,toastMsg));
+							hspPayCB.onHSP360PaymentFailed(errorCode,ResourceUtil.getString("hsp.pay.360.err.pay_callback_toast",errorCode,toastMsg));
 						}
 						break;
 					case 4010201:
 						isAccessTokenValid = false;
 						if(hspPayCB != null){
-							hspPayCB.onHSP360PaymentFailed(errereCode,ResourceUtil.getString("hsp.pay.360.err.access_token_invalid"));
+							hspPayCB.onHSP360PaymentFailed(errorCode,ResourceUtil.getString("hsp.pay.360.err.access_token_invalid"));
 						}
 						break;
 					case 4009911:
 						isQTValid = false;
 						if(hspPayCB != null){
-							hspPayCB.onHSP360PaymentFailed(errereCode,ResourceUtil.getString("hsp.pay.360.err.qt_invalid"));
+							hspPayCB.onHSP360PaymentFailed(errorCode,ResourceUtil.getString("hsp.pay.360.err.qt_invalid"));
 						}
 						break;
 					}
@@ -223,7 +222,7 @@ public class Toast360Payment {
 	public QihooPayInfo CreateQihooPayInfo( String priceAmount
 			, String productName, String productId, String notifyUri
 			, String appOrderId, String roleId, String roleName
-			, String gameMoney, int levelAchieved) {
+			, String gameMoney, int roleBalance) {
 	
 		String appName = "";
 		String appExt1 = null;
@@ -239,37 +238,37 @@ public class Toast360Payment {
 			e.printStackTrace();
 		}
 		
-		QihooPayInfo mQihooPayInfo = new QihooPayInfo();
-		QihooPayInfoUtil.setUserIdAndNm(mQihooPayInfo);
-		QihooPayInfoUtil.setRoleInfo(mQihooPayInfo);
+		QihooPayInfo qihooPayInfo = new QihooPayInfo();
+		QihooPayInfoUtil.setUserIdAndNm(qihooPayInfo);
+		QihooPayInfoUtil.setRoleInfo(qihooPayInfo);
 
 		String access_token = PreferenceUtil.getPreference(PreferenceUtil.getPreferencesWithPackageNm(ResourceUtil.getContext())
 				, "silos.login.360.accesstoken");
-		mQihooPayInfo.setAccessToken(access_token);
-		mQihooPayInfo.setMoneyAmount(priceAmount);
-		mQihooPayInfo.setExchangeRate(exchangeRate);
-		mQihooPayInfo.setProductName(productName);
-		mQihooPayInfo.setProductId(productId);
-		mQihooPayInfo.setNotifyUri(notifyUri);
-		mQihooPayInfo.setAppName(appName);
+		qihooPayInfo.setAccessToken(access_token);
+		qihooPayInfo.setMoneyAmount(priceAmount);
+		qihooPayInfo.setExchangeRate(exchangeRate);
+		qihooPayInfo.setProductName(productName);
+		qihooPayInfo.setProductId(productId);
+		qihooPayInfo.setNotifyUri(notifyUri);
+		qihooPayInfo.setAppName(appName);
 		// The role id and role name are sent as the app user id and name.
-		mQihooPayInfo.setAppUserId(roleId);
-		mQihooPayInfo.setAppUserName(roleName);
+		qihooPayInfo.setAppUserId(roleId);
+		qihooPayInfo.setAppUserName(roleName);
 		if (!StringUtil.isEmpty(appExt1))
-			mQihooPayInfo.setAppExt1(appExt1);
+			qihooPayInfo.setAppExt1(appExt1);
 		if (!StringUtil.isEmpty(appExt2))
-			mQihooPayInfo.setAppExt2(appExt2);
-		mQihooPayInfo.setAppOrderId(appOrderId);
+			qihooPayInfo.setAppExt2(appExt2);
+		qihooPayInfo.setAppOrderId(appOrderId);
 
 		String gameMoneyInfo = gameMoney;
 		// A null or empty game money name falls back to the resource string.
 		if (StringUtil.isEmpty(gameMoneyInfo)) {
 			gameMoneyInfo = ResourceUtil.getString("hsp.360.payment.role.game.money");
 		}
-		mQihooPayInfo.setGameMoney(gameMoneyInfo);
-		// levelAchieved is stored as the role balance and later sent as ROLE_BALANCE.
-		mQihooPayInfo.setRoleBalance(levelAchieved);
+		qihooPayInfo.setGameMoney(gameMoneyInfo);
+		// Sent as ROLE_BALANCE.
+		qihooPayInfo.setRoleBalance(roleBalance);
 
-		return mQihooPayInfo;
+		return qihooPayInfo;
 	}
 }
