@@ -54,7 +54,7 @@ class HSPQihooUtils {
     private static QihooInitCB qihooInitCB = null;
     private static QihooLoginCB qihooLoginCB = null;
     private static QihooQuitCB qihooQuitCB = null;
-    private static QihooSwitchAccountCB qihooSwichCB = null;
+    private static QihooSwitchAccountCB qihooSwitchCB = null;
 
 
     /**
@@ -116,15 +116,15 @@ class HSPQihooUtils {
         public void onFinished(String data) {
             Log.d(TAG, "mAccountSwitchCallback data: " + data);
             if (isCancelLogin(data)) {
-                if (qihooSwichCB != null) {
-                    qihooSwichCB.onQihooSwitchAccountCanceled();
+                if (qihooSwitchCB != null) {
+                    qihooSwitchCB.onQihooSwitchAccountCanceled();
                 }
             } else {
                 Log.d(TAG, "data: " + data);
                 // A completed account switch also leaves offline mode.
                 mIsInOffline = false;
-                if (qihooSwichCB != null) {
-                    qihooSwichCB.onQihooSwitchAccountResult(data);
+                if (qihooSwitchCB != null) {
+                    qihooSwitchCB.onQihooSwitchAccountResult(data);
                 }
             }
         }
@@ -138,9 +138,9 @@ class HSPQihooUtils {
                 }
             } else {
                 try {
-                    JSONObject j = new JSONObject(data);
-                    JSONObject qt = j.getJSONObject("data");
-                    String mode = qt.optString("mode", "");
+                    JSONObject json = new JSONObject(data);
+                    JSONObject dataJson = json.getJSONObject("data");
+                    String mode = dataJson.optString("mode", "");
                     // In offline mode mIsInOffline is set and the result is reported as is.
                     if (!TextUtils.isEmpty(mode) && mode.equals("offline")) { // 离线模式
                         Log.d(TAG, "login success in offline mode");
@@ -280,8 +280,8 @@ class HSPQihooUtils {
      */
     private static boolean isCancelLogin(String data) {
         try {
-            JSONObject j = new JSONObject(data);
-            int resultCode = j.optInt("errno", -1);
+            JSONObject json = new JSONObject(data);
+            int resultCode = json.optInt("errno", -1);
             if (-1 == resultCode) {
                 Log.d(TAG, "data: " + data);
                 return true;
@@ -297,15 +297,15 @@ class HSPQihooUtils {
      * printed.
      */
     static String parseAccessTokenFromLoginResult(String loginRes) {
-        String at = null;
+        String accessToken = null;
         try {
             JSONObject json = new JSONObject(loginRes);
-            JSONObject qt = json.getJSONObject("data");
-            at = qt.getString("access_token");
+            JSONObject dataJson = json.getJSONObject("data");
+            accessToken = dataJson.getString("access_token");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return at;
+        return accessToken;
     }
 
     /**
@@ -428,9 +428,9 @@ class HSPQihooUtils {
     static Intent getLogoutIntent() {
         // Unlike the other intents, this one has no target component and carries only function
         // code 265.
-        Intent toQteditUI = new Intent();
-        toQteditUI.putExtra("function_code", 265);// 登出
-        return toQteditUI;
+        Intent intent = new Intent();
+        intent.putExtra("function_code", 265);// 登出
+        return intent;
     }
 
 
@@ -586,73 +586,52 @@ class HSPQihooUtils {
 
         //角色职业ID
 
-        String s = StringUtil.isEmpty(professionid) ? "0" : professionid;
-        eventParams.put("professionid", s);
+        eventParams.put("professionid", StringUtil.isEmpty(professionid) ? "0" : professionid);
 
         //角色职业名称
 
-        String s1 = StringUtil.isEmpty(profession) ? ResourceUtil.getString("hsp.360.send.role.info.null") : profession;
-
-        eventParams.put("profession", s1);
+        eventParams.put("profession", StringUtil.isEmpty(profession) ? ResourceUtil.getString("hsp.360.send.role.info.null") : profession);
 
         //角色性别
 
-        String s2 = StringUtil.isEmpty(roleGender) ? ResourceUtil.getString("hsp.360.send.role.info.null") : roleGender;
-
-        eventParams.put("gender", s2);
+        eventParams.put("gender", StringUtil.isEmpty(roleGender) ? ResourceUtil.getString("hsp.360.send.role.info.null") : roleGender);
 
         //角色职业角色ID
 
-        String s3 = StringUtil.isEmpty(professionroleid) ? "0" : professionroleid;
-        eventParams.put("professionroleid", s3);
+        eventParams.put("professionroleid", StringUtil.isEmpty(professionroleid) ? "0" : professionroleid);
 
         //角色职业角色名称
 
-        String s4 = StringUtil.isEmpty(professionrolename) ? ResourceUtil.getString("hsp.360.send.role.info.null") : professionrolename;
-        eventParams.put("professionrolename", s4);
+        eventParams.put("professionrolename", StringUtil.isEmpty(professionrolename) ? ResourceUtil.getString("hsp.360.send.role.info.null") : professionrolename);
 
         //角色战力值，没有的话传入默认值0
 
-        String s5 = StringUtil.isEmpty(power) ? "0" : power;
-
-        eventParams.put("power", s5);
+        eventParams.put("power", StringUtil.isEmpty(power) ? "0" : power);
 
         //角色所属帮派ID，没有的话传入默认值0
 
-        String s6 = StringUtil.isEmpty(partyId) ? "0" : partyId;
-
-        eventParams.put("partyid", s6);
+        eventParams.put("partyid", StringUtil.isEmpty(partyId) ? "0" : partyId);
 
         //角色所属帮派名
 
-        String s7 = StringUtil.isEmpty(partyName) ? ResourceUtil.getString("hsp.360.send.role.info.null") : partyName;
-
-        eventParams.put("partyname", s7);
+        eventParams.put("partyname", StringUtil.isEmpty(partyName) ? ResourceUtil.getString("hsp.360.send.role.info.null") : partyName);
 
         //帮派角色ID
 
-        String s8 = StringUtil.isEmpty(partyRoleId) ? ResourceUtil.getString("hsp.360.send.role.info.null") : partyRoleId;
-
-        eventParams.put("partyroleid", s8);
+        eventParams.put("partyroleid", StringUtil.isEmpty(partyRoleId) ? ResourceUtil.getString("hsp.360.send.role.info.null") : partyRoleId);
 
         //帮派角色名
 
-        String s9 = StringUtil.isEmpty(partyRoleName) ? ResourceUtil.getString("hsp.360.send.role.info.null") : partyRoleName;
-
-        eventParams.put("partyrolename", s9);
+        eventParams.put("partyrolename", StringUtil.isEmpty(partyRoleName) ? ResourceUtil.getString("hsp.360.send.role.info.null") : partyRoleName);
 
 
         //好友列表
 
-        String s10 = StringUtil.isEmpty(friendlist) ? ResourceUtil.getString("hsp.360.send.role.info.null") : friendlist;
-
-        eventParams.put("friendlist", s10);
+        eventParams.put("friendlist", StringUtil.isEmpty(friendlist) ? ResourceUtil.getString("hsp.360.send.role.info.null") : friendlist);
 
         //角色排行
 
-        String s11 = StringUtil.isEmpty(ranking) ? ResourceUtil.getString("hsp.360.send.role.info.null") : ranking;
-
-        eventParams.put("ranking", s11);
+        eventParams.put("ranking", StringUtil.isEmpty(ranking) ? ResourceUtil.getString("hsp.360.send.role.info.null") : ranking);
 
         Matrix.statEventInfo(ResourceUtil.getContext(), eventParams);
     }
@@ -717,8 +696,8 @@ class HSPQihooUtils {
      * Switch-account results are only reported if a callback was registered here. Otherwise the
      * result and cancel events are dropped.
      */
-    static void setChangeAccountCB(QihooSwitchAccountCB swichAccountCb) {
-        qihooSwichCB = swichAccountCb;
+    static void setChangeAccountCB(QihooSwitchAccountCB switchAccountCb) {
+        qihooSwitchCB = switchAccountCb;
     }
 
     private static Intent getSwitchAccountIntent() {
@@ -729,7 +708,7 @@ class HSPQihooUtils {
 
             Activity activity = HSPCore.getInstance().getGameActivity();
             Configuration config = activity.getResources().getConfiguration();
-            boolean isLandScape = (config.orientation == Configuration.ORIENTATION_LANDSCAPE ? true : false);
+            boolean isLandScape = (config.orientation == Configuration.ORIENTATION_LANDSCAPE);
 
             commonIntent = getCommonIntent(activity, isLandScape, false,
                     false, true, false, "", "", false, false, false);
