@@ -233,9 +233,9 @@ public class Toast360IAPView extends ContentViewContainer {
 		// The notification URL depends on the launching zone and always ends with the CN_360 store
 		// id.
 		if(HSPConfiguration.getInstance(ResourceUtil.getContext()).isRealLaunchingZone()){
-			notiURL = new StringBuilder().append("https://mobill.toast.com/transactions/").append(StoreId.CN_360.getValue()).toString();
+			notiURL = "https://mobill.toast.com/transactions/" + StoreId.CN_360.getValue();
 		}else{
-			notiURL = new StringBuilder().append("https://alpha-mobill.toast.com/transactions/").append(StoreId.CN_360.getValue()).toString();
+			notiURL = "https://alpha-mobill.toast.com/transactions/" + StoreId.CN_360.getValue();
 		}
 		
 		if (!StringUtil.isEmpty(mParamMap)) {
@@ -314,7 +314,7 @@ public class Toast360IAPView extends ContentViewContainer {
 		Log.d(TAG, "360 payment resultCode :" + resultCode);
 		
 		// The CL500_ADD_ITEM callback runs 6000 ms later on the main thread, not right away.
-		int ipayAddItemDelayTime = 6 * 1000; // 6초
+		int addItemDelayTime = 6 * 1000; // 6초
 
 		// Add Item 콜백을 지연 후 실행한다.
 		Handler handler = new Handler(Looper.getMainLooper());
@@ -334,7 +334,7 @@ public class Toast360IAPView extends ContentViewContainer {
 						clientStatusData.getDetailMessage(),
 						null, null);
 			}
-		}, ipayAddItemDelayTime);
+		}, addItemDelayTime);
 		
 	}
 	
