@@ -115,11 +115,11 @@ public class Toast360LoginView extends ToastLoginView {
                 "silos.login.360.accesstoken", accessToken);
 
         // If getIdpInfo returns null, the calls below throw a NullPointerException.
-        LncIdpInfo mLncIdpInfo = LncInfoManager.getIdpInfo("360");
+        LncIdpInfo lncIdpInfo = LncInfoManager.getIdpInfo("360");
         
-        String hspClientId = mLncIdpInfo.getClientId();
-        String snsClientSecret = mLncIdpInfo.getSecret();
-        String mAppId = mLncIdpInfo.getId();
+        String hspClientId = lncIdpInfo.getClientId();
+        String snsClientSecret = lncIdpInfo.getSecret();
+        String appId = lncIdpInfo.getId();
 
         String tokenUrl = (String) LncInfoManager.getLoginUrlMap().get("toastLoginUrl");
 
@@ -129,7 +129,7 @@ public class Toast360LoginView extends ToastLoginView {
                 "tokenLogin.nhn?agreeYn=N&returnType=JSON"
                         + "&snsCd=" + "360"
                         + "&clientId=" + getUrlEncoding(hspClientId)
-                        + "&snsClientId=" + getUrlEncoding(mAppId)
+                        + "&snsClientId=" + getUrlEncoding(appId)
                         + "&snsClientSecret=" + getUrlEncoding(snsClientSecret)
                         + "&snsToken=" + getUrlEncoding(accessToken);
         
